@@ -1,0 +1,9 @@
+package com.teltelio.game.dicedishoom;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String APPLICATION_ID = "com.teltelio.game.dicedishoom";
+  public static final String BUILD_TYPE = "release";
+  public static final int VERSION_CODE = 4;
+  public static final String VERSION_NAME = "1.3";
+}
