@@ -6,10 +6,12 @@ import com.teltelio.game.dicedishoom.R;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.GoogleAuthProvider;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
@@ -71,6 +73,13 @@ final class Host {
         });
         idle();
         return read[0];
+    }
+
+    /** Signs the account in to the auth stand-in, as the chooser and LoginActivity would. */
+    static void authSignIn(String email, String name) {
+        Intent chosen = new Intent().putExtra("email", email).putExtra("displayName", name);
+        String token = GoogleSignIn.getSignedInAccountFromIntent(chosen).getResult().getIdToken();
+        FirebaseAuth.getInstance().signInWithCredential(GoogleAuthProvider.getCredential(token, null));
     }
 
     /** The state that LoginActivity leaves after a sign-in: the prefs and users/<id>. */

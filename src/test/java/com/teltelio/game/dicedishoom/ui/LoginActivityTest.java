@@ -10,9 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.google.android.gms.auth.api.signin.GoogleSignIn;
-import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.auth.GoogleAuthProvider;
 import com.teltelio.game.dicedishoom.R;
 import com.teltelio.game.dicedishoom.helpers.AppPreferences;
 import com.teltelio.game.dicedishoom.models.User;
@@ -77,10 +74,8 @@ public class LoginActivityTest {
     }
 
     @Test
-    public void signedInUserSkipsLogin() throws Exception {
-        Intent chosen = new Intent().putExtra("email", "bob@example.com").putExtra("displayName", "Bob");
-        String token = GoogleSignIn.getSignedInAccountFromIntent(chosen).getResult().getIdToken();
-        FirebaseAuth.getInstance().signInWithCredential(GoogleAuthProvider.getCredential(token, null));
+    public void signedInUserSkipsLogin() {
+        Host.authSignIn("bob@example.com", "Bob");
 
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
 
