@@ -112,7 +112,7 @@ public class GameActivity extends BaseActivity {
     private Turn mCurrentTurn = Turn.USER;
     private boolean isGameOver = false;
     private GameModes mGameMode;
-    private String mUserId, opponentId, gameId;
+    private String mUserId, opponentId, gameId, mMe;
     private User mOpponent;
 
     private InterstitialAd mInterstitialAd;
@@ -214,9 +214,9 @@ public class GameActivity extends BaseActivity {
         mOpponent = new Gson().fromJson(opponent, User.class);
         setupInfo(mOpponent);
 
-        String me = intent.getStringExtra("me");
+        mMe = intent.getStringExtra("me");
         // In online mode "me" decides who starts; other modes ignore it.
-        toss(me);
+        toss(mMe);
 
         updateUI();
     }
@@ -580,7 +580,25 @@ public class GameActivity extends BaseActivity {
         });
     }
 
+    /**
+     * Starts the game over: empty rounds, zero totals and a new toss with the same "me".
+     */
     private void restart() {
-
+        mUserTotal = 0;
+        mOpponentTotal = 0;
+        mCountUserTurn = 0;
+        mCountOpponentTurn = 0;
+        isGameOver = false;
+        mUserScores.clear();
+        mOpponentScores.clear();
+        for (int i = 0; i < 3; i++) {
+            mUserScores.add(0);
+            mOpponentScores.add(0);
+            mImgUserScores.get(i).setImageDrawable(null);
+            mImgOpponentScores.get(i).setImageDrawable(null);
+        }
+        mBtnRoll.setEnabled(true);
+        toss(mMe);
+        updateUI();
     }
 }

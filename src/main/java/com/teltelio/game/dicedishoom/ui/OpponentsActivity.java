@@ -1,5 +1,6 @@
 package com.teltelio.game.dicedishoom.ui;
 
+import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
@@ -19,10 +20,13 @@ import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
+import com.google.gson.Gson;
+import com.teltelio.game.dicedishoom.Constants;
 import com.teltelio.game.dicedishoom.R;
 import com.teltelio.game.dicedishoom.RecyclerAdapter;
 import com.teltelio.game.dicedishoom.common.activity.BaseActivity;
 import com.teltelio.game.dicedishoom.customviews.EmptyRecyclerView;
+import com.teltelio.game.dicedishoom.enums.GameModes;
 import com.teltelio.game.dicedishoom.enums.OnlineStatus;
 import com.teltelio.game.dicedishoom.models.User;
 import com.teltelio.game.dicedishoom.utils.Util;
@@ -150,7 +154,8 @@ public class OpponentsActivity extends BaseActivity implements RecyclerAdapter.O
                 if(selfuser != null) {
                     OkHttpClient client = new OkHttpClient();
                     String toPushId = user.getPushId();
-                    String url = "https://cloud-functions.example";
+                    // A run may point the functions server elsewhere through this system property.
+                    String url = System.getProperty("functions.base.url", Constants.FIREBASE_CLOUD_FUNCTIONS_BASE_URL);
                     // Each value is URI-encoded so that spaces or & in a name cannot break the
                     // query string.
                     url = String.format("%s/sendNotification?to=%s&fromPushId=%s&fromId=%s&fromName=%s&fromEmail=%s&fromPicUrl=%s&type=%s",
@@ -161,7 +166,8 @@ public class OpponentsActivity extends BaseActivity implements RecyclerAdapter.O
                             .url(url)
                             .build();
                     // enqueue runs the request off the main thread and calls back there too, so
-                    // nothing in these callbacks touches views.
+                    // nothing in these callbacks touches views. Once the invite is sent, the inviter
+                    // enters the game as "x", under the inviter's own id as the game id.
                     client.newCall(request).enqueue(new Callback() {
                         @Override
                         public void onFailure(Call call, IOException e) {
@@ -171,6 +177,15 @@ public class OpponentsActivity extends BaseActivity implements RecyclerAdapter.O
                         @Override
                         public void onResponse(Call call, Response response) throws IOException {
                             Log.e("onResponse" , "" + response.body());
+                            if (response.isSuccessful()) {
+                                Intent intent = new Intent(OpponentsActivity.this, GameActivity.class);
+                                intent.putExtra("type", GameModes.ONLINE.ordinal());
+                                intent.putExtra("opponent", new Gson().toJson(user));
+                                intent.putExtra("withId", user.getKey());
+                                intent.putExtra("gameId", Util.getCurrentUserId(OpponentsActivity.this));
+                                intent.putExtra("me", "x");
+                                startActivity(intent);
+                            }
                         }
                     });
                 }
