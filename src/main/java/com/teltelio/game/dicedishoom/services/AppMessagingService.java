@@ -4,8 +4,6 @@ import android.content.Intent;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
-import com.google.gson.Gson;
-import com.teltelio.game.dicedishoom.enums.GameModes;
 import com.teltelio.game.dicedishoom.models.User;
 import com.teltelio.game.dicedishoom.ui.GameActivity;
 
@@ -27,13 +25,8 @@ public class AppMessagingService extends FirebaseMessagingService {
             opponent.setPicUrl(data.get("fromPicUrl"));
             opponent.setPushId(data.get("fromPushId"));
 
-            Intent intent = new Intent(this, GameActivity.class);
+            Intent intent = GameActivity.onlineGameIntent(this, opponent, data.get("fromId"), "o");
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            intent.putExtra("type", GameModes.ONLINE.ordinal());
-            intent.putExtra("opponent", new Gson().toJson(opponent));
-            intent.putExtra("withId", data.get("fromId"));
-            intent.putExtra("gameId", data.get("fromId"));
-            intent.putExtra("me", "o");
             startActivity(intent);
         }
     }

@@ -1,5 +1,6 @@
 package com.teltelio.game.dicedishoom.ui;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
@@ -578,6 +579,19 @@ public class GameActivity extends BaseActivity {
 
             }
         });
+    }
+
+    /**
+     * The Intent of an online game against opponent, whose key is its user id; "x" moves first.
+     */
+    public static Intent onlineGameIntent(Context context, User opponent, String gameId, String me) {
+        Intent intent = new Intent(context, GameActivity.class);
+        intent.putExtra("type", GameModes.ONLINE.ordinal());
+        intent.putExtra("opponent", new Gson().toJson(opponent));
+        intent.putExtra("withId", opponent.getKey());
+        intent.putExtra("gameId", gameId);
+        intent.putExtra("me", me);
+        return intent;
     }
 
     /**

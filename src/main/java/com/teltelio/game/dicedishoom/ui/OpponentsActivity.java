@@ -1,6 +1,5 @@
 package com.teltelio.game.dicedishoom.ui;
 
-import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
@@ -20,13 +19,11 @@ import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
-import com.google.gson.Gson;
 import com.teltelio.game.dicedishoom.Constants;
 import com.teltelio.game.dicedishoom.R;
 import com.teltelio.game.dicedishoom.RecyclerAdapter;
 import com.teltelio.game.dicedishoom.common.activity.BaseActivity;
 import com.teltelio.game.dicedishoom.customviews.EmptyRecyclerView;
-import com.teltelio.game.dicedishoom.enums.GameModes;
 import com.teltelio.game.dicedishoom.enums.OnlineStatus;
 import com.teltelio.game.dicedishoom.models.User;
 import com.teltelio.game.dicedishoom.utils.Util;
@@ -178,13 +175,8 @@ public class OpponentsActivity extends BaseActivity implements RecyclerAdapter.O
                         public void onResponse(Call call, Response response) throws IOException {
                             Log.e("onResponse" , "" + response.body());
                             if (response.isSuccessful()) {
-                                Intent intent = new Intent(OpponentsActivity.this, GameActivity.class);
-                                intent.putExtra("type", GameModes.ONLINE.ordinal());
-                                intent.putExtra("opponent", new Gson().toJson(user));
-                                intent.putExtra("withId", user.getKey());
-                                intent.putExtra("gameId", Util.getCurrentUserId(OpponentsActivity.this));
-                                intent.putExtra("me", "x");
-                                startActivity(intent);
+                                startActivity(GameActivity.onlineGameIntent(OpponentsActivity.this, user,
+                                        Util.getCurrentUserId(OpponentsActivity.this), "x"));
                             }
                         }
                     });
