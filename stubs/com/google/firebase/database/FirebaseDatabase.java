@@ -90,14 +90,15 @@ public class FirebaseDatabase {
                 node.add(keys[keys.length - 1], json);
             }
         }
+        JsonObject after = root.deepCopy();
         for (Map.Entry<String, ChildEventListener> entry : childListeners) {
-            tell(entry.getValue(), get(before, entry.getKey()), get(root, entry.getKey()));
+            tell(entry.getValue(), get(before, entry.getKey()), get(after, entry.getKey()));
         }
     }
 
     private void tell(ChildEventListener listener, JsonElement was, JsonElement now) {
         JsonObject old = was instanceof JsonObject ? (JsonObject) was : new JsonObject();
-        JsonObject current = now instanceof JsonObject ? ((JsonObject) now).deepCopy() : new JsonObject();
+        JsonObject current = now instanceof JsonObject ? (JsonObject) now : new JsonObject();
         for (String key : old.keySet()) {
             if (!current.has(key)) {
                 DataSnapshot removed = new DataSnapshot(this, key, old.get(key));
