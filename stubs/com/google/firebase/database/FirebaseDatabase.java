@@ -1,7 +1,7 @@
 // Stand-in for Firebase Realtime Database (the game's server, not rebuilt): one in-memory JSON tree
 // per process. Values go to and from JSON with Gson; setValue stores (null removes) and tells the
-// child listeners what was added, changed or removed; events come on the main thread after the
-// call returns; onDisconnect values are kept aside until goOffline.
+// child listeners, until they are removed, what was added, changed or removed; events come on the
+// main thread after the call returns; onDisconnect values are kept aside until goOffline.
 package com.google.firebase.database;
 
 import android.os.Handler;
@@ -68,6 +68,10 @@ public class FirebaseDatabase {
         for (DataSnapshot child : snapshot(path).getChildren()) {
             post(() -> listener.onChildAdded(child, null));
         }
+    }
+
+    synchronized void unlisten(String path, ChildEventListener listener) {
+        childListeners.remove(Map.entry(path, listener));
     }
 
     synchronized void set(String path, Object value) {

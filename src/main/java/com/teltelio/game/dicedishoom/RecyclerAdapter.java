@@ -1,6 +1,7 @@
 package com.teltelio.game.dicedishoom;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -63,7 +64,7 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         User user = mRecyclerViewItems.get(position);
         leaderHolder.setImage(user.getPicUrl());
         leaderHolder.setName(user.getName());
-        // A null status leaves the previous row's icon in place, since holders are recycled.
+        // A null status clears the icon, which a recycled holder may still show for another user.
         if (user.getStatus() != null) {
             // Status is matched by enum name ignoring case, so "online" and "ONLINE" both count;
             // any other value shows the offline icon.
@@ -72,6 +73,8 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             } else {
                 leaderHolder.onlineStatus.setImageResource(R.drawable.ic_offline);
             }
+        } else {
+            leaderHolder.onlineStatus.setImageDrawable(null);
         }
         // The listener is set again on every bind so the click reports this row's user and not the
         // one the holder showed before.
@@ -105,7 +108,8 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         }
 
         public void setImage(String imageUrl) {
-            Picasso.get().load(imageUrl).placeholder(R.drawable.ic_launcher_foreground).fit().centerCrop().into(ci);
+            // An empty URL (a user without a photo) is passed as null: Picasso throws on "".
+            Picasso.get().load(TextUtils.isEmpty(imageUrl) ? null : imageUrl).placeholder(R.drawable.ic_launcher_foreground).fit().centerCrop().into(ci);
         }
 
         public void setName(String name) {

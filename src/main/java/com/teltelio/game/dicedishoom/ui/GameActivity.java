@@ -8,6 +8,7 @@ import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.text.TextUtils;
 import android.util.Log;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -98,6 +99,15 @@ public class GameActivity extends BaseActivity {
      */
     private int diceResultValue;
     private boolean paused = false;
+    /**
+     * Set from the start of a roll until its result is applied; a roll asked for meanwhile is
+     * ignored.
+     */
+    private boolean rolling = false;
+    /**
+     * A roll asked for while paused, such as the computer's delayed roll; it runs on resume.
+     */
+    private boolean rollPending = false;
     private int mUserTotal = 0;
     private int mOpponentTotal = 0;
     /**
@@ -117,6 +127,10 @@ public class GameActivity extends BaseActivity {
     private User mOpponent;
 
     private InterstitialAd mInterstitialAd;
+    /**
+     * The online game's listener, removed when the screen is destroyed.
+     */
+    private ChildEventListener mGameListener;
 
     @Override
     public void injectDependency() {
@@ -229,14 +243,16 @@ public class GameActivity extends BaseActivity {
         mTvOpponentName.setText(name);
 
 
-        Picasso.get().load(imageUrl).placeholder(R.drawable.profile_placeholder).fit().centerCrop().into(mTvOpponentImage);
+        // An empty URL (a user without a photo) is passed as null, which Picasso shows as the
+        // placeholder instead of throwing.
+        Picasso.get().load(TextUtils.isEmpty(imageUrl) ? null : imageUrl).placeholder(R.drawable.profile_placeholder).fit().centerCrop().into(mTvOpponentImage);
         AppPreferences appp = new AppPreferences(this);
         mUserId = appp.getUserid();
         String myname = appp.getUserName();
         appp.getUserEmail();
         String myimageUrl = appp.getUserPicUrl();
         mTvUserName.setText(myname);
-        Picasso.get().load(myimageUrl).placeholder(R.drawable.profile_placeholder).fit().centerCrop().into(mTvUserImage);
+        Picasso.get().load(TextUtils.isEmpty(myimageUrl) ? null : myimageUrl).placeholder(R.drawable.profile_placeholder).fit().centerCrop().into(mTvUserImage);
 
 
     }
@@ -290,13 +306,18 @@ public class GameActivity extends BaseActivity {
     }
 
     /**
-     * Animates on a background thread, then applies the result on the UI thread. Ignored while the
-     * activity is paused.
+     * Animates on a background thread, then applies the result on the UI thread. Asked for while
+     * the activity is paused, it waits for onResume; asked for during another roll, it is ignored.
      */
     private void rollDice() {
         if (paused) {
+            rollPending = true;
             return;
         }
+        if (rolling) {
+            return;
+        }
+        rolling = true;
         new Thread(() -> {
             for (int i = 0; i < rollAnimations; i++) {
                 doRoll();
@@ -305,6 +326,7 @@ public class GameActivity extends BaseActivity {
             // In online mode the score is not applied locally: it is written to the database, and
             // the turn advances only when the listener sees the write come back.
             runOnUiThread(() -> {
+                rolling = false;
                 if (mCurrentTurn == Turn.USER) {
                     mUserTotal += diceResultValue;
                     // mCountUserTurn is the next round index; a fourth roll would index past the
@@ -367,6 +389,7 @@ public class GameActivity extends BaseActivity {
         }).start();
         // The sound starts at once, alongside the animation thread.
         MediaPlayer mPlayer = MediaPlayer.create(this, R.raw.roll);
+        mPlayer.setOnCompletionListener(MediaPlayer::release);
         try
         {
             mPlayer.prepare();
@@ -469,12 +492,24 @@ public class GameActivity extends BaseActivity {
     public void onResume() {
         super.onResume();
         paused = false;
+        if (rollPending) {
+            rollPending = false;
+            rollDice();
+        }
     }
 
     @Override
     public void onPause() {
         super.onPause();
         paused = true;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mGameListener != null) {
+            FirebaseDatabase.getInstance().getReference().child("games").child(gameId).removeEventListener(mGameListener);
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -489,7 +524,7 @@ public class GameActivity extends BaseActivity {
     public void setGameId(String gameId) {
         this.gameId = gameId;
         Log.d(TAG, "setGameId: " + gameId);
-        FirebaseDatabase.getInstance().getReference().child("games").child(gameId).addChildEventListener(new ChildEventListener() {
+        mGameListener = FirebaseDatabase.getInstance().getReference().child("games").child(gameId).addChildEventListener(new ChildEventListener() {
             @Override
             public void onChildAdded(@NonNull DataSnapshot snapshot, @Nullable String previousChildName) {
                 // Removal writes (setValue(null)) can surface as null values; these are not moves.

@@ -200,8 +200,9 @@ public class LoginActivity extends BaseActivity {
     private void signIn()
     {
         // With no cached Google account, the chooser opens. With a cached account and no stored
-        // user id, Firebase sign-in runs directly. If an id is already stored, the chooser opens
-        // again.
+        // user id, Firebase sign-in runs directly, with the fresh ID token of a silent sign-in (the
+        // cached one may have expired); the chooser opens if that fails. If an id is already
+        // stored, the chooser opens again.
         GoogleSignInAccount account = GoogleSignIn.getLastSignedInAccount(LoginActivity.this);
         if(account == null)
         {
@@ -212,7 +213,15 @@ public class LoginActivity extends BaseActivity {
             showProgressDialog();
             if(TextUtils.isEmpty(mAppPreferences.getUserid()))
             {
-                firebaseAuthWithGoogle(account);
+                mGoogleSignInClient.silentSignIn().addOnCompleteListener(LoginActivity.this, task -> {
+                    if (task.isSuccessful())
+                    {
+                        firebaseAuthWithGoogle(task.getResult());
+                    } else
+                    {
+                        startActivityForResult(mGoogleSignInClient.getSignInIntent(), RC_SIGN_IN);
+                    }
+                });
             }
             else
             {

@@ -174,6 +174,7 @@ public class OpponentsActivity extends BaseActivity implements RecyclerAdapter.O
                         @Override
                         public void onResponse(Call call, Response response) throws IOException {
                             Log.e("onResponse" , "" + response.body());
+                            response.close();
                             if (response.isSuccessful()) {
                                 startActivity(GameActivity.onlineGameIntent(OpponentsActivity.this, user,
                                         Util.getCurrentUserId(OpponentsActivity.this), "x"));

@@ -12,6 +12,7 @@ import android.util.Log;
 import android.widget.ImageView;
 
 import com.teltelio.game.dicedishoom.R;
+import com.teltelio.game.dicedishoom.helpers.AppPreferences;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
@@ -35,12 +37,12 @@ public class GameActivityTest {
         Host.signedIn(RuntimeEnvironment.getApplication(), "ann", "Ann");
     }
 
-    private static GameActivity startFromMenu(int button) {
+    private static ActivityController<GameActivity> startFromMenu(int button) {
         GameModeActivity menu = Robolectric.buildActivity(GameModeActivity.class).setup().get();
         menu.findViewById(button).performClick();
         idle();
         Intent game = shadowOf(menu).getNextStartedActivity();
-        return Robolectric.buildActivity(GameActivity.class, game).setup().get();
+        return Robolectric.buildActivity(GameActivity.class, game).setup();
     }
 
     private static String status(GameActivity game) {
@@ -79,7 +81,7 @@ public class GameActivityTest {
 
     @Test
     public void localGamePlaysThreeRoundsEach() throws Exception {
-        GameActivity game = startFromMenu(R.id.btn_local);
+        GameActivity game = startFromMenu(R.id.btn_local).get();
         assertEquals("Player2", game.mTvOpponentName.getText().toString());
         assertEquals("Ann", game.mTvUserName.getText().toString());
         assertEquals(0, Arrays.stream(rounds(game.mImgUserScores)).sum());
@@ -99,7 +101,7 @@ public class GameActivityTest {
 
     @Test
     public void computerRollsByItself() throws Exception {
-        GameActivity game = startFromMenu(R.id.btn_computer);
+        GameActivity game = startFromMenu(R.id.btn_computer).get();
         assertEquals("Computer", game.mTvOpponentName.getText().toString());
 
         for (int roll = 0; roll < 6; roll++) {
@@ -113,5 +115,41 @@ public class GameActivityTest {
             awaitResult(game);
         }
         assertFinished(game);
+    }
+
+    @Test
+    public void tapDuringARollIsIgnored() throws Exception {
+        GameActivity game = startFromMenu(R.id.btn_local).get();
+        game.mBtnRoll.performClick();
+        game.mBtnRoll.performClick();
+        Thread.sleep(2000);
+        idle();
+
+        int played = (int) Arrays.stream(rounds(game.mImgUserScores)).filter(round -> round > 0).count()
+                + (int) Arrays.stream(rounds(game.mImgOpponentScores)).filter(round -> round > 0).count();
+        assertEquals(1, played);
+    }
+
+    @Test
+    public void computerRollsAfterAPause() throws Exception {
+        ActivityController<GameActivity> controller = startFromMenu(R.id.btn_computer);
+        GameActivity game = controller.get();
+        if (status(game).equals(game.getString(R.string.your_turn))) {
+            game.mBtnRoll.performClick();
+            awaitResult(game);
+        }
+
+        controller.pause();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        controller.resume();
+        awaitResult(game);
+        assertEquals(game.getString(R.string.your_turn), status(game));
+    }
+
+    @Test
+    public void userWithoutPhotoOpensGame() {
+        new AppPreferences(RuntimeEnvironment.getApplication()).setUserPicUrl("");
+        GameActivity game = startFromMenu(R.id.btn_local).get();
+        assertEquals("Ann", game.mTvUserName.getText().toString());
     }
 }

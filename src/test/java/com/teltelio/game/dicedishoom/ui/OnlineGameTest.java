@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -167,5 +168,18 @@ public class OnlineGameTest {
         Host.idleUntil(() -> !text(ann.mTvUserTotal).equals("0"));
         assertEquals(text(ann.mTvUserTotal), text(bob.mTvOpponentTotal));
         assertTrue(bob.mBtnRoll.isEnabled());
+    }
+
+    @Test
+    public void closedGameStopsListening() throws Exception {
+        Intent[] games = invite();
+        GameActivity ann = start(games[0], "ann", "Ann");
+        new AppPreferences(app).setUserid("bob");
+        ActivityController<GameActivity> bob = Robolectric.buildActivity(GameActivity.class, games[1]).setup();
+        bob.pause().stop().destroy();
+
+        ann.mBtnRoll.performClick();
+        Host.idleUntil(() -> !text(ann.mTvUserTotal).equals("0"));
+        assertEquals("0", text(bob.get().mTvOpponentTotal));
     }
 }
