@@ -101,10 +101,10 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             super(itemView);
             this.mView = itemView;
             leaderBoardRoot = mView.findViewById(R.id.leader_board_root);
-            ci = (CircleImageView) this.mView.findViewById(R.id.circleImageLeader);
-            onlineStatus = (CircleImageView) this.mView.findViewById(R.id.online_status);
-            tv = (TextView) this.mView.findViewById(R.id.userName);
-            invite = (Button) this.mView.findViewById(R.id.invite);
+            ci = this.mView.findViewById(R.id.circleImageLeader);
+            onlineStatus = this.mView.findViewById(R.id.online_status);
+            tv = this.mView.findViewById(R.id.userName);
+            invite = this.mView.findViewById(R.id.invite);
         }
 
         public void setImage(String imageUrl) {

@@ -46,7 +46,7 @@ public class GameModeActivity extends BaseActivity {
     {
         super.onCreate( savedInstanceState );
 
-        AdView adView = (AdView) findViewById(R.id.adView);
+        AdView adView = findViewById(R.id.adView);
         adView.loadAd(new AdRequest.Builder().build());
         String userid = new AppPreferences(this).getUserid();
         mUserStatusDb = FirebaseDatabase.getInstance().getReference("users/" + userid + "/status");

@@ -91,7 +91,7 @@ public class LoginActivity extends BaseActivity {
             window.setStatusBarColor(getResources().getColor(R.color.colorPrimaryDark));
         }
 
-        AdView adView = (AdView) findViewById(R.id.adView);
+        AdView adView = findViewById(R.id.adView);
         adView.loadAd(new AdRequest.Builder().build());
 
         mAppPreferences = new AppPreferences(getApplicationContext());

@@ -81,7 +81,7 @@ public class OpponentsActivity extends BaseActivity implements RecyclerAdapter.O
     protected void onCreate( Bundle savedInstanceState)
     {
         super.onCreate( savedInstanceState );
-        AdView adView = (AdView) findViewById(R.id.adView);
+        AdView adView = findViewById(R.id.adView);
         adView.loadAd(new AdRequest.Builder().build());
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         mRecyclerView.setLayoutManager(linearLayoutManager);
