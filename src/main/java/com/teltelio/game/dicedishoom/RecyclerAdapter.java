@@ -53,8 +53,8 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View nativeExpressLayoutView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_list, parent, false);
-        return new LeaderViewHolder(nativeExpressLayoutView);
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_list, parent, false);
+        return new LeaderViewHolder(itemView);
     }
 
     @Override

@@ -67,11 +67,11 @@ public class GameActivity extends BaseActivity {
     @BindView(R.id.opponent_name)
     TextView mTvOpponentName;
     @BindView(R.id.opponent_image)
-    CircleImageView mTvOpponentImage;
+    CircleImageView mImgOpponent;
     @BindView(R.id.user_name)
     TextView mTvUserName;
     @BindView(R.id.user_image)
-    CircleImageView mTvUserImage;
+    CircleImageView mImgUser;
     @BindViews({R.id.user_score_one, R.id.user_score_two, R.id.user_score_three})
     List<ImageView> mImgUserScores;
     @BindViews({R.id.opponent_score_one, R.id.opponent_score_two, R.id.opponent_score_three})
@@ -245,14 +245,13 @@ public class GameActivity extends BaseActivity {
 
         // An empty URL (a user without a photo) is passed as null, which Picasso shows as the
         // placeholder instead of throwing.
-        Picasso.get().load(TextUtils.isEmpty(imageUrl) ? null : imageUrl).placeholder(R.drawable.profile_placeholder).fit().centerCrop().into(mTvOpponentImage);
-        AppPreferences appp = new AppPreferences(this);
-        mUserId = appp.getUserid();
-        String myname = appp.getUserName();
-        appp.getUserEmail();
-        String myimageUrl = appp.getUserPicUrl();
-        mTvUserName.setText(myname);
-        Picasso.get().load(TextUtils.isEmpty(myimageUrl) ? null : myimageUrl).placeholder(R.drawable.profile_placeholder).fit().centerCrop().into(mTvUserImage);
+        Picasso.get().load(TextUtils.isEmpty(imageUrl) ? null : imageUrl).placeholder(R.drawable.profile_placeholder).fit().centerCrop().into(mImgOpponent);
+        AppPreferences appPreferences = new AppPreferences(this);
+        mUserId = appPreferences.getUserid();
+        String myName = appPreferences.getUserName();
+        String myImageUrl = appPreferences.getUserPicUrl();
+        mTvUserName.setText(myName);
+        Picasso.get().load(TextUtils.isEmpty(myImageUrl) ? null : myImageUrl).placeholder(R.drawable.profile_placeholder).fit().centerCrop().into(mImgUser);
 
 
     }
@@ -388,11 +387,11 @@ public class GameActivity extends BaseActivity {
 
         }).start();
         // The sound starts at once, alongside the animation thread.
-        MediaPlayer mPlayer = MediaPlayer.create(this, R.raw.roll);
-        mPlayer.setOnCompletionListener(MediaPlayer::release);
+        MediaPlayer player = MediaPlayer.create(this, R.raw.roll);
+        player.setOnCompletionListener(MediaPlayer::release);
         try
         {
-            mPlayer.prepare();
+            player.prepare();
         }
         catch (IllegalStateException e)
         {
@@ -402,7 +401,7 @@ public class GameActivity extends BaseActivity {
         {
             e.printStackTrace();
         }
-        mPlayer.start();
+        player.start();
     }
 
     /**
@@ -550,8 +549,8 @@ public class GameActivity extends BaseActivity {
                         mOpponentScores.addAll(value);
                         mOpponentTotal = 0;
 
-                        for (int i1 = 0; i1 < mOpponentScores.size(); i1++) {
-                            int diceVal = mOpponentScores.get(i1);
+                        for (int i = 0; i < mOpponentScores.size(); i++) {
+                            int diceVal = mOpponentScores.get(i);
                             mOpponentTotal += diceVal;
                         }
 
@@ -569,8 +568,8 @@ public class GameActivity extends BaseActivity {
                         mUserScores.addAll(value);
                         mUserTotal = 0;
 
-                        for (int i1 = 0; i1 < mUserScores.size(); i1++) {
-                            int diceVal = mUserScores.get(i1);
+                        for (int i = 0; i < mUserScores.size(); i++) {
+                            int diceVal = mUserScores.get(i);
                             mUserTotal += diceVal;
                         }
 

@@ -33,9 +33,9 @@ public class GameActivity_ViewBinding implements Unbinder {
     target.mTvUserTotal = Utils.findRequiredViewAsType(source, R.id.user_total, "field 'mTvUserTotal'", TextView.class);
     target.mTvOpponentTotal = Utils.findRequiredViewAsType(source, R.id.opponent_total, "field 'mTvOpponentTotal'", TextView.class);
     target.mTvOpponentName = Utils.findRequiredViewAsType(source, R.id.opponent_name, "field 'mTvOpponentName'", TextView.class);
-    target.mTvOpponentImage = Utils.findRequiredViewAsType(source, R.id.opponent_image, "field 'mTvOpponentImage'", CircleImageView.class);
+    target.mImgOpponent = Utils.findRequiredViewAsType(source, R.id.opponent_image, "field 'mImgOpponent'", CircleImageView.class);
     target.mTvUserName = Utils.findRequiredViewAsType(source, R.id.user_name, "field 'mTvUserName'", TextView.class);
-    target.mTvUserImage = Utils.findRequiredViewAsType(source, R.id.user_image, "field 'mTvUserImage'", CircleImageView.class);
+    target.mImgUser = Utils.findRequiredViewAsType(source, R.id.user_image, "field 'mImgUser'", CircleImageView.class);
     // The three views form the score row in round order, so index i matches round i in the score
     // lists.
     target.mImgUserScores = Utils.listFilteringNull(
@@ -63,9 +63,9 @@ public class GameActivity_ViewBinding implements Unbinder {
     target.mTvUserTotal = null;
     target.mTvOpponentTotal = null;
     target.mTvOpponentName = null;
-    target.mTvOpponentImage = null;
+    target.mImgOpponent = null;
     target.mTvUserName = null;
-    target.mTvUserImage = null;
+    target.mImgUser = null;
     target.mImgUserScores = null;
     target.mImgOpponentScores = null;
   }

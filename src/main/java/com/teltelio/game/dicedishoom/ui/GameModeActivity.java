@@ -107,13 +107,12 @@ public class GameModeActivity extends BaseActivity {
                 startActivity(gameIntentLocal);
                 break;
             case R.id.btn_computer:
-                User user1 = new User();
-                user1.setName("Computer");
-                Gson gson1 = new Gson();
-                String opponentJson1 = gson1.toJson(user1);
+                User computer = new User();
+                computer.setName("Computer");
+                String computerJson = new Gson().toJson(computer);
                 Intent gameIntentComputer = new Intent(this, GameActivity.class);
                 gameIntentComputer.putExtra("type", GameModes.COMPUTER.ordinal());
-                gameIntentComputer.putExtra("opponent", opponentJson1);
+                gameIntentComputer.putExtra("opponent", computerJson);
                 startActivity(gameIntentComputer);
                 break;
             case R.id.btn_online:

@@ -128,7 +128,7 @@ public class LoginActivity extends BaseActivity {
         });
 
         SpannableString spannableString = new SpannableString(getString(R.string.agree));
-        ClickableSpan textForegroundColorSpan = new ClickableSpan()
+        ClickableSpan clickableSpan = new ClickableSpan()
         {
             @Override
             public void updateDrawState(@NonNull TextPaint textPaint)
@@ -143,10 +143,10 @@ public class LoginActivity extends BaseActivity {
 
             }
         };
-        TextView mTextView = findViewById(R.id.aggrement);
-        mTextView.setText(spannableString);
-        mTextView.setMovementMethod(LinkMovementMethod.getInstance());
-        mTextView.setHighlightColor(Color.TRANSPARENT);
+        TextView agreementView = findViewById(R.id.aggrement);
+        agreementView.setText(spannableString);
+        agreementView.setMovementMethod(LinkMovementMethod.getInstance());
+        agreementView.setHighlightColor(Color.TRANSPARENT);
     }
 
     @Override

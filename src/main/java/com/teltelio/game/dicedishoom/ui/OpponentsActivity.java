@@ -56,8 +56,8 @@ public class OpponentsActivity extends BaseActivity implements RecyclerAdapter.O
      */
     private List<User> mRecyclerViewItems = new ArrayList<>();
     private RecyclerAdapter mRecyclerAdapter;
-    private List<User> OnlineUsers = new ArrayList<>();
-    private List<User> OfflineUsers = new ArrayList<>();
+    private List<User> mOnlineUsers = new ArrayList<>();
+    private List<User> mOfflineUsers = new ArrayList<>();
 
 
     @Override
@@ -104,20 +104,20 @@ public class OpponentsActivity extends BaseActivity implements RecyclerAdapter.O
             public void onDataChange(@NonNull DataSnapshot dataSnapshot)
             {
                 progressLoader.setVisibility(View.GONE);
-                for (DataSnapshot datasnapshot : dataSnapshot.getChildren())
+                for (DataSnapshot userSnapshot : dataSnapshot.getChildren())
                 {
-                    User user = datasnapshot.getValue(User.class);
-                    if(user != null && datasnapshot.getKey() != null) {
+                    User user = userSnapshot.getValue(User.class);
+                    if(user != null && userSnapshot.getKey() != null) {
                         // The current user is left out of the list.
-                        if(!datasnapshot.getKey().equals(Util.getCurrentUserId(OpponentsActivity.this))) {
-                            user.setKey(datasnapshot.getKey());
+                        if(!userSnapshot.getKey().equals(Util.getCurrentUserId(OpponentsActivity.this))) {
+                            user.setKey(userSnapshot.getKey());
                             // Users with no status are skipped entirely. The status match ignores
                             // case.
                             if(user.getStatus() != null) {
                                 if(user.getStatus().equalsIgnoreCase(OnlineStatus.ONLINE.name()))
-                                    OnlineUsers.add(user);
+                                    mOnlineUsers.add(user);
                                 else
-                                    OfflineUsers.add(user);
+                                    mOfflineUsers.add(user);
                             }
                         }
                     }
@@ -125,8 +125,8 @@ public class OpponentsActivity extends BaseActivity implements RecyclerAdapter.O
                 // Online users come before offline ones, and within each group the snapshot's
                 // order is kept. Lists are only appended here, and fetchUsers runs once, from
                 // onCreate.
-                mRecyclerViewItems.addAll(OnlineUsers);
-                mRecyclerViewItems.addAll(OfflineUsers);
+                mRecyclerViewItems.addAll(mOnlineUsers);
+                mRecyclerViewItems.addAll(mOfflineUsers);
                 mRecyclerAdapter.notifyDataSetChanged();
             }
 
@@ -147,8 +147,8 @@ public class OpponentsActivity extends BaseActivity implements RecyclerAdapter.O
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot)
             {
-                User selfuser = dataSnapshot.getValue(User.class);
-                if(selfuser != null) {
+                User selfUser = dataSnapshot.getValue(User.class);
+                if(selfUser != null) {
                     OkHttpClient client = new OkHttpClient();
                     String toPushId = user.getPushId();
                     // A run may point the functions server elsewhere through this system property.
@@ -156,8 +156,8 @@ public class OpponentsActivity extends BaseActivity implements RecyclerAdapter.O
                     // Each value is URI-encoded so that spaces or & in a name cannot break the
                     // query string.
                     url = String.format("%s/sendNotification?to=%s&fromPushId=%s&fromId=%s&fromName=%s&fromEmail=%s&fromPicUrl=%s&type=%s",
-                            url, Uri.encode(toPushId), Uri.encode(selfuser.getPushId()), Uri.encode(Util.getCurrentUserId(OpponentsActivity.this)),
-                            Uri.encode(selfuser.getName()), Uri.encode(selfuser.getEmail()), Uri.encode(selfuser.getPicUrl()), "invite");
+                            url, Uri.encode(toPushId), Uri.encode(selfUser.getPushId()), Uri.encode(Util.getCurrentUserId(OpponentsActivity.this)),
+                            Uri.encode(selfUser.getName()), Uri.encode(selfUser.getEmail()), Uri.encode(selfUser.getPicUrl()), "invite");
 
                     Request request = new Request.Builder()
                             .url(url)
