@@ -10,8 +10,8 @@ public class AppPreferences {
 
     public AppPreferences(Context context) {
         this.context = context;
-        // Mode 0 is MODE_PRIVATE; the file name must match wherever else these values are read.
-        pref = context.getSharedPreferences("DiceDishoom", 0);
+        // The file name must match wherever else these values are read.
+        pref = context.getSharedPreferences("DiceDishoom", Context.MODE_PRIVATE);
         editor = pref.edit();
     }
 

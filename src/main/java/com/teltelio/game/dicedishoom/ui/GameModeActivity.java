@@ -12,6 +12,8 @@ import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.gson.Gson;
+import com.teltelio.game.dicedishoom.BuildConfig;
+import com.teltelio.game.dicedishoom.Constants;
 import com.teltelio.game.dicedishoom.R;
 import com.teltelio.game.dicedishoom.common.activity.BaseActivity;
 import com.teltelio.game.dicedishoom.enums.GameModes;
@@ -120,13 +122,12 @@ public class GameModeActivity extends BaseActivity {
                 break;
 
             case R.id.btn_share:
-                String appUrl = String.format("http://play.google.com/store/apps/details?id=%s", "com.teltelio.game.dicedishoom");
-                String appName = "Dice Dishoom";
-                String shareMessage = "Check out " + appName + " " + appUrl;
+                String appUrl = String.format("http://play.google.com/store/apps/details?id=%s", BuildConfig.APPLICATION_ID);
+                String shareMessage = String.format(Constants.SHARE_MESSAGE_PREFIX, appUrl);
                 Intent shareIntent = new Intent(Intent.ACTION_SEND);
                 shareIntent.setType("text/plain");
                 shareIntent.putExtra(Intent.EXTRA_TEXT, shareMessage);
-                startActivity(Intent.createChooser(shareIntent, "Share!"));
+                startActivity(Intent.createChooser(shareIntent, Constants.SHARE_TITLE));
                 break;
 
             case R.id.btn_sign_out:
